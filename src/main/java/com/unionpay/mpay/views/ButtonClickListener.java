@@ -1,0 +1,34 @@
+package com.unionpay.mpay.views;
+
+import android.view.View;
+
+import com.unionpay.mpay.languages.c;
+
+final class ButtonClickListener implements android.view.View.OnClickListener {
+	final ai owner;
+
+	ButtonClickListener(ai parent) {
+		owner = parent;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Clicks do nothing while owner.n() is true.
+		if (!owner.n()) {
+			owner.q.d();
+			// validate the input before submitting
+			com.unionpay.mpay_2.upview.b validation = owner.q.c();
+			if (!validation.a()) {
+				owner.d(validation.b);
+				return;
+			}
+			// A null owner.x skips this check, so only validation.a() gates submission.
+			if (!(owner.x == null || owner.x.a())) {
+				owner.d(c.ar.ah);
+				return;
+			}
+			owner.c_2.a(c.ar.M);
+			com.unionpay.mpay.views.ai.access$1400(owner, validation.b);
+		}
+	}
+}
