@@ -1,0 +1,30 @@
+package com.baidu.location;
+
+/** Stand-in for a fix of the Baidu location SDK: 61 GPS, 161 network, 62 none. */
+public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCriteriaException = 62;
+	public static final int TypeNetWorkLocation = 161;
+
+	private final int locType;
+	private final double latitude;
+	private final double longitude;
+
+	public BDLocation(int locType, double latitude, double longitude) {
+		this.locType = locType;
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public int getLocType() {
+		return locType;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
