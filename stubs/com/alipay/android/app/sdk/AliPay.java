@@ -19,7 +19,7 @@ public class AliPay {
 		AliPay.paid = paid;
 	}
 
-	public synchronized String pay(String orderInfo) {
+	public String pay(String orderInfo) {
 		if (paid) {
 			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 		}
