@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 public class BaiduLocationPluginTest {
 	private final Page page = Page.start();
 
-	private String distanceCall(String action) throws Exception {
-		assertTrue(page.call("BaiduLocationPlugin", action, "[]"));
+	private String getDistance() throws Exception {
+		assertTrue(page.call("BaiduLocationPlugin", "getDistance", "[]"));
 		assertEquals(PluginResult.Status.OK.ordinal(), page.answer.getStatus());
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(page.view).getLastLoadedUrl();
@@ -55,7 +55,7 @@ public class BaiduLocationPluginTest {
 		LocationManager manager = (LocationManager) page.activity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-		String url = distanceCall("getDistance");
+		String url = getDistance();
 		assertTrue(url, url.startsWith("javascript:realTimeToReg(["));
 		float metres = Float.parseFloat(url.substring(26, url.length() - 2));
 		assertEquals(GuahaoApplication.nineDragon.distanceTo(fix), metres, 0.01);
@@ -65,7 +65,7 @@ public class BaiduLocationPluginTest {
 
 	@Test
 	public void getDistanceWithoutAFixGivesMinusOne() throws Exception {
-		assertEquals("javascript:realTimeToReg([-1])", distanceCall("getDistance"));
+		assertEquals("javascript:realTimeToReg([-1])", getDistance());
 		assertEquals("无法获取GPS定位!请检查手机网络和GPS，或去室外重新操作。", ShadowToast.getTextOfLatestToast());
 		assertFalse(clientStarted());
 	}
