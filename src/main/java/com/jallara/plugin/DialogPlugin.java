@@ -15,6 +15,7 @@ import com.allerio.guahao.dalianzhongshan.R;
 import com.jallara.Util.Constant;
 import com.jallara.Util.KeyBoardTools;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.apache.cordova.CallbackContext;
@@ -213,8 +214,6 @@ public class DialogPlugin extends CordovaPlugin {
 	 * 取出数组中每一项的key值，出错时停止读取
 	 */
 	private String[] getLabelItems(JSONArray array, String key) {
-		// The array is sized to the full length, so entries after a bad item stay null instead of
-		// being dropped.
 		int l = array.length();
 		String[] values = new String[l];
 		for (int l1 = 0; l1 < l; l1++) {
@@ -222,7 +221,7 @@ public class DialogPlugin extends CordovaPlugin {
 				JSONObject _options = array.getJSONObject(l1);
 				values[l1] = _options.getString(key);
 			} catch (JSONException e) {
-				break;
+				return Arrays.copyOf(values, l1);
 			}
 		}
 		return values;
@@ -301,9 +300,9 @@ public class DialogPlugin extends CordovaPlugin {
 		public void onClick(DialogInterface dialogInterface, int i) {
 			dialogInterface.dismiss();
 
-			// ids and labels share an index; a null id from a bad item is stored in the JSON as a
-			// missing key.
-			String id = ids[i];
+			// ids and labels share an index, but each stops at its first bad item; an index past
+			// the ids gives a null id, which is stored in the JSON as a missing key.
+			String id = i < ids.length ? ids[i] : null;
 			String label = labels[i];
 			try {
 				JSONObject _value = new JSONObject();

@@ -100,6 +100,19 @@ public class DialogPluginTest {
 	}
 
 	@Test
+	public void selectPickerStopsTheListAtAnItemWithoutALabelOrId() throws Exception {
+		page.call("DialogPlugin", "showSelectPicker", "[\"dept\", 0, [{\"id\":\"k1\",\"value\":\"内科\"},{\"id\":\"k2\"},{\"id\":\"k3\",\"value\":\"外科\"}]]");
+		ListView list = shown().getListView();
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list);
+
+		page.call("DialogPlugin", "showSelectPicker", "[\"dept\", 0, [{\"id\":\"k1\",\"value\":\"内科\"},{\"value\":\"外科\"}]]");
+		list = shown().getListView();
+		list.performItemClick(null, 1, 1);
+		assertAnswer(PluginResult.Status.OK, "{\"code\":0,\"value\":{\"value\":\"外科\",\"index\":1}}");
+	}
+
+	@Test
 	public void eachPluginAnswersFalseToAnUnknownAction() throws Exception {
 		assertFalse(page.call("DialogPlugin", "showColorPicker", "[]"));
 		assertFalse(page.call("ScreenOrientation", "upsideDown", "[]"));
