@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.unionpay.mpay_2.upview.b;
+import com.unionpay.mpay.upview.b;
 
 /**
  * Stand-in for UnionPay's pay screen, a billing service that can't be had here: the card field
- * q, the agreement box x, the progress line c_2 and the pay button that ButtonClickListener
+ * q, the agreement box x, the progress line c and the pay button that ButtonClickListener
  * serves. A submitted payment is answered unpaid.
  */
 public class ai extends LinearLayout {
@@ -20,7 +20,7 @@ public class ai extends LinearLayout {
 
 	final CardField q;
 	public CheckBoxField x;
-	final ProgressLine c_2;
+	final ProgressLine c;
 	public final Button payButton;
 	public boolean busy;
 	public String submitted;
@@ -30,13 +30,13 @@ public class ai extends LinearLayout {
 		setOrientation(VERTICAL);
 		q = new CardField(context);
 		x = new CheckBoxField(context);
-		c_2 = new ProgressLine(context);
+		c = new ProgressLine(context);
 		payButton = new Button(context);
 		payButton.setText("支付");
 		payButton.setOnClickListener(new ButtonClickListener(this));
 		addView(q);
 		addView(x);
-		addView(c_2);
+		addView(c);
 		addView(payButton);
 	}
 

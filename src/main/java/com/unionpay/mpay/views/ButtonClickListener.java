@@ -3,8 +3,9 @@ package com.unionpay.mpay.views;
 import android.view.View;
 
 import com.unionpay.mpay.languages.c;
+import com.unionpay.mpay.upview.b;
 
-final class ButtonClickListener implements android.view.View.OnClickListener {
+final class ButtonClickListener implements View.OnClickListener {
 	final ai owner;
 
 	ButtonClickListener(ai parent) {
@@ -17,7 +18,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 		if (!owner.n()) {
 			owner.q.d();
 			// validate the input before submitting
-			com.unionpay.mpay_2.upview.b validation = owner.q.c();
+			b validation = owner.q.c();
 			if (!validation.a()) {
 				owner.d(validation.b);
 				return;
@@ -27,7 +28,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 				owner.d(c.ar.ah);
 				return;
 			}
-			owner.c_2.a(c.ar.M);
+			owner.c.a(c.ar.M);
 			com.unionpay.mpay.views.ai.access$1400(owner, validation.b);
 		}
 	}

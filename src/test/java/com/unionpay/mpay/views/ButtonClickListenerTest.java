@@ -40,7 +40,7 @@ public class ButtonClickListenerTest {
 		screen.q.setText("6222021234567890");
 		screen.x.setChecked(true);
 		screen.payButton.performClick();
-		assertEquals(c.ar.M, screen.c_2.getText().toString());
+		assertEquals(c.ar.M, screen.c.getText().toString());
 		assertEquals("6222021234567890", screen.submitted);
 		assertEquals(ai.UNPAID, ShadowToast.getTextOfLatestToast());
 

@@ -1,4 +1,4 @@
-package com.unionpay.mpay_2.upview;
+package com.unionpay.mpay.upview;
 
 /** Stand-in for UnionPay's check of the entered card data: a() whether it is valid; b the data, or what is wrong. */
 public class b {
