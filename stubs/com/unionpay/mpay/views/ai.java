@@ -48,9 +48,9 @@ public class ai extends LinearLayout {
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
-	static void access$1400(ai owner, String cardData) {
-		owner.submitted = cardData;
-		owner.d(UNPAID);
+	void submit(String cardData) {
+		submitted = cardData;
+		d(UNPAID);
 	}
 
 	public static class CardField extends EditText {

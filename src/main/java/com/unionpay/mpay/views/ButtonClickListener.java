@@ -29,7 +29,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				return;
 			}
 			owner.c.a(c.ar.M);
-			com.unionpay.mpay.views.ai.access$1400(owner, validation.b);
+			owner.submit(validation.b);
 		}
 	}
 }
