@@ -214,14 +214,14 @@ public class DialogPlugin extends CordovaPlugin {
 	 * 取出数组中每一项的key值，出错时停止读取
 	 */
 	private String[] getLabelItems(JSONArray array, String key) {
-		int l = array.length();
-		String[] values = new String[l];
-		for (int l1 = 0; l1 < l; l1++) {
+		int length = array.length();
+		String[] values = new String[length];
+		for (int i = 0; i < length; i++) {
 			try {
-				JSONObject _options = array.getJSONObject(l1);
-				values[l1] = _options.getString(key);
+				JSONObject _option = array.getJSONObject(i);
+				values[i] = _option.getString(key);
 			} catch (JSONException e) {
-				return Arrays.copyOf(values, l1);
+				return Arrays.copyOf(values, i);
 			}
 		}
 		return values;
